@@ -1,0 +1,16 @@
+package com.solnezo.demo;
+
+import android.view.View;
+
+class DismissErrorListener implements View.OnClickListener {
+    DismissErrorListener(VerCodeErrorHandler verCodeErrorHandler) {
+        handler = verCodeErrorHandler;
+    }
+	
+	@Override
+	public void onClick(View v) {
+        handler.activity.loginPopup.dismiss();
+	}
+
+    final VerCodeErrorHandler handler;
+}

@@ -1,0 +1,30 @@
+package com.solnezo.demo;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+public class ProgressChromeClient extends WebChromeClient {
+ 
+    
+    public ProgressChromeClient(ProgressWebView webView) {
+        super();
+        this.webView = webView;
+    }
+ 
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        if (newProgress == 100) {
+            // 网页加载完成
+            webView.progressBar.setVisibility(View.GONE);
+        } else {
+            // 加载中
+            if (webView.progressBar.getVisibility() == View.GONE)
+                webView.progressBar.setVisibility(View.VISIBLE);
+            webView.progressBar.setProgress(newProgress*100);
+        }
+        super.onProgressChanged(view, newProgress);
+    }
+
+    final ProgressWebView webView;
+}

@@ -1,0 +1,19 @@
+package com.solnezo.demo;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RefreshHandler extends Handler {
+   final LoginedActivity activity;
+
+   RefreshHandler(LoginedActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void handleMessage(Message message) {
+      super.handleMessage(message);
+      // Passes the message code through as a status, together with the current tethering flag.
+      this.activity.handleStatus(message.what, this.activity.tetheringActive);
+   }
+}
