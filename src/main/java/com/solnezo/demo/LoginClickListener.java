@@ -11,9 +11,9 @@ class LoginClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        MainActivity.showStatus(this.activity, false, "正在登录，请稍候...");
+        this.activity.showStatus(false, "正在登录，请稍候...");
         if (activity.userNameInput.getText().length() == 0 || activity.pwdInput.getText().length() == 0) {
-        	MainActivity.showStatus(this.activity, true, "账号或密码不能为空！");
+        	this.activity.showStatus(true, "账号或密码不能为空！");
         	activity.autoLoginEnabled = false;
             return;
         }

@@ -73,7 +73,7 @@ public class LoginedActivity extends Activity {
 	private Handler tetherHandler = new MessageHandler(this);
 	private Handler connectionHandler = new StatusHandler(this);
 
-	private void handleStatus(int netState, boolean rcstate) {
+	void handleStatus(int netState, boolean rcstate) {
 		switch (netState) {
 			case 5:
 				openMainActivity();
@@ -102,7 +102,7 @@ public class LoginedActivity extends Activity {
 
 	private Handler resultHandler = new LogoutResultHandler(this);
 
-	private void showUpdateDialog(DialogInfo strings) {
+	void showUpdateDialog(DialogInfo strings) {
 		AlertDialog dialog = new AlertDialog.Builder(this)
 				.setTitle("软件更新")
 				.setMessage(strings.getUrl())
@@ -114,7 +114,7 @@ public class LoginedActivity extends Activity {
 		dialog.show();
 	}
 
-	private void setLoginState(boolean state, String tips) {
+	void setLoginState(boolean state, String tips) {
 		if (state) {//success
 			infoView.setText(tips);
 			logoutButton.setEnabled(state);

@@ -21,7 +21,7 @@ class LogoutResultHandler extends Handler {
             break;
          case 11:
             // Shows the message that LogoutClickListener set before the logout began.
-            Toast.makeText(this.activity, this.activity.tetherMessage, 0).show();
+            Toast.makeText(this.activity, this.activity.tip, 0).show();
             this.activity.openMainActivity();
             break;
          default:

@@ -96,6 +96,7 @@ public class MainActivity extends Activity {
 	TagLogger iniStore;
 	StorageHelper logger;
 	String statusText;
+	String verCodeKey;
 	private BroadcastReceiver netReceiver;
 	String ptUsername;
 	String ptPassword;
@@ -155,21 +156,21 @@ public class MainActivity extends Activity {
 		dialerLogin = null;
 		waitingForNet = false;
 		netReceiver = new NetReceiver(this);
-		userNameWatcher = new UserNameWatcher(this);
-		pwdWatcher = new PwdWatcher(this);
-		userNameTouch = new UserNameTouch(this);
-		pwdTouch = new PwdTouch(this);
+		userNameWatcher = new UsernameWatcher(this);
+		pwdWatcher = new PasswordWatcher(this);
+		userNameTouch = new UsernameClearTouchListener(this);
+		pwdTouch = new PasswordClearTouchListener(this);
 		unusedState = 0;
 		toggleButton = null;
-		netHandler = new NetHandler(this);
+		netHandler = new VerCodeHandler(this);
 		handler = new Handler();
 		timer = new Timer();
-		timerTask = new TimerTaskImpl(this);
-		retryRunnable = new RetryRunnable(this);
-		loginHandler = new LoginHandler(this);
+		timerTask = new CountdownTask(this);
+		retryRunnable = new CountdownRunnable(this);
+		loginHandler = new VerCodeErrorHandler(this);
 		lastBackPress = 0L;
-		resultHandler = new QrLoginHandler(this);
-		statusHandler = new NetworkStateHandler(this);
+		resultHandler = new LoginResultHandler(this);
+		statusHandler = new NetworkCheckHandler(this);
 	}
 
 
@@ -189,7 +190,7 @@ public class MainActivity extends Activity {
 	/**
 	 * States 1, 2 and any unknown value all show the generic network error.
 	 */
-	private void showNetworkState(int state) {
+	void showNetworkState(int state) {
 		switch (state) {
 		case 1: // '\001'
 		case 2: // '\002'
@@ -230,7 +231,7 @@ public class MainActivity extends Activity {
 	 * Passing false greys out the login button and clears buttonEnabled. True re-enables it with
 	 * the normal background in either mode.
 	 */
-	private void showStatus(boolean enabled, String text) {
+	void showStatus(boolean enabled, String text) {
 		errorText.setVisibility(View.VISIBLE);
 		errorText.setText(text);
 		buttonEnabled = true;
@@ -321,7 +322,7 @@ public class MainActivity extends Activity {
 		String strFrontEncoded = FileUtil.readFile("id-pwd.ini", this);
 		try {
 			strFrontEncoded = (new StringBuilder())
-					.append((new String(AesHelper.aesDecrypt(strFrontEncoded,
+					.append((new String(AesHelper.decryptHex(strFrontEncoded,
 							AppConfig.instance.encodedTable)))).toString();
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -402,7 +403,7 @@ public class MainActivity extends Activity {
 		String strFrontEncoded = FileUtil.readFile("id-qr_pwd.ini", this);
 		try {
 			strFrontEncoded = (new StringBuilder())
-					.append((new String(AesHelper.aesDecrypt(strFrontEncoded,
+					.append((new String(AesHelper.decryptHex(strFrontEncoded,
 							AppConfig.instance.encodedTable)))).toString();
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -535,19 +536,19 @@ public class MainActivity extends Activity {
 		versionCodeView.setText(getVersionName());
 		helpButton = (ImageButton) findViewById(R.id.help);
 			
-		helpButton.setOnClickListener(new HelpOnClickListener(this));
+		helpButton.setOnClickListener(new HelpClickListener(this));
 		System.out.println("555555555555666666777777");
 		loginButton = (Button) findViewById(R.id.button1);
 		loginButton.setText(loginLabel);
 			
-		loginButton.setOnClickListener(new LoginOnClickListener(this));
+		loginButton.setOnClickListener(new LoginClickListener(this));
 		System.out.println("6666666666666666");
 		qrLoginButton = (Button) findViewById(R.id.button_qr);
 		System.out.println("dddd bnQrLogin interface");
 		codeText = (TextView) findViewById(R.id.code_tv);
 			
 		qrLoginButton
-				.setOnClickListener(new QrLoginOnClickListener(this));
+				.setOnClickListener(new QrLoginClickListener(this));
 		userTyButton = (Button) findViewById(R.id.btntyuser);
 		ptUserButton = (Button) findViewById(R.id.btnptuser);
 		llLeft = (LinearLayout) findViewById(R.id.llleft);
@@ -558,14 +559,14 @@ public class MainActivity extends Activity {
 		showStatus(false, "正在检测网络，请稍候...");
 
 		userTyButton
-				.setOnClickListener(new LoginModeOneClickListener(this));
+				.setOnClickListener(new LoginModeOneListener(this));
 		ptUserButton
-				.setOnClickListener(new LoginModeTwoClickListener(this));
+				.setOnClickListener(new LoginModeTwoListener(this));
 		// checkBox1 is looked up twice below; both references point to the same view.
 		CheckBox saveCheckBox = (CheckBox) findViewById(R.id.checkBox1);
 
 		saveCheckBox
-				.setOnCheckedChangeListener(new SaveCheckedListener(this));
+				.setOnCheckedChangeListener(new RememberCheckListener(this));
 		PackageManager packageManager = getPackageManager();
 		try {
 			PackageInfo packageInfo = packageManager.getPackageInfo(
@@ -575,14 +576,16 @@ public class MainActivity extends Activity {
 		} catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();
 		}
-		getResources();
+		clearIcon = getResources().getDrawable(R.drawable.input_clear);
+		userHintIcon = getResources().getDrawable(R.drawable.input_user_hint);
+		pwdHintIcon = getResources().getDrawable(R.drawable.input_pwd_hint);
 		userNameLayout = (LinearLayout) findViewById(R.id.userName);
 		userPwdLayout = (RelativeLayout) findViewById(R.id.userPwd);
 		userNameInput = (EditText) findViewById(R.id.editText1);
-		userNameInput.setOnFocusChangeListener(new InputFocusChangeListener(this,
+		userNameInput.setOnFocusChangeListener(new FocusBackgroundListener(this,
 				userNameLayout));
 		pwdInput = (EditText) findViewById(R.id.editText2);
-		pwdInput.setOnFocusChangeListener(new InputFocusChangeListener(this,
+		pwdInput.setOnFocusChangeListener(new FocusBackgroundListener(this,
 				userPwdLayout));
 		resizeLayouts(0.6F);
 		savePwdCheckBox = (CheckBox) findViewById(R.id.checkBox1);
@@ -668,7 +671,7 @@ public class MainActivity extends Activity {
 		boolean result = true;
 		// Key 4 is Back. A second press within 2000 ms finishes the activity and ends the process;
 		// otherwise a short toast asks for another press.
-		if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+		if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (System.currentTimeMillis() - lastBackPress > 2000L) {
 				Toast.makeText(this, "再按一次退出程序", 0).show();
 				lastBackPress = System.currentTimeMillis();

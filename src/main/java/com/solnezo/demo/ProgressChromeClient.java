@@ -16,12 +16,12 @@ public class ProgressChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         if (newProgress == 100) {
             // 网页加载完成
-            webView.progressBar.setVisibility(View.GONE);
+            webView.progressbar.setVisibility(View.GONE);
         } else {
             // 加载中
-            if (webView.progressBar.getVisibility() == View.GONE)
-                webView.progressBar.setVisibility(View.VISIBLE);
-            webView.progressBar.setProgress(newProgress*100);
+            if (webView.progressbar.getVisibility() == View.GONE)
+                webView.progressbar.setVisibility(View.VISIBLE);
+            webView.progressbar.setProgress(newProgress*100);
         }
         super.onProgressChanged(view, newProgress);
     }

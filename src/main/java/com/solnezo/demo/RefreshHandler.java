@@ -14,6 +14,6 @@ class RefreshHandler extends Handler {
    public void handleMessage(Message message) {
       super.handleMessage(message);
       // Passes the message code through as a status, together with the current tethering flag.
-      this.activity.handleStatus(message.what, this.activity.tetheringActive);
+      this.activity.handleStatus(message.what, this.activity.tethering);
    }
 }

@@ -45,7 +45,7 @@ public class UserTimeDataUI extends Activity  {
   	    finish();
 	}
 	
-    private void showUserTypeMessage(String usertype)
+    void showUserTypeMessage(String usertype)
     {
          if(usertype.indexOf("计时长") >=0)
          {
@@ -54,7 +54,7 @@ public class UserTimeDataUI extends Activity  {
          else
         	 message.setText("        " + "亲，您是包月用户，同一时间仅允许1个终端登录。");
     }
-    private void renderTimeData(ArrayList timeList)
+    void renderTimeData(ArrayList timeList)
     {
             if(timeList!=null){
                 for (int i = 0; i < timeList.size(); i++) {
@@ -104,7 +104,7 @@ public class UserTimeDataUI extends Activity  {
             }
     }
 
-    private String findFeeType(ArrayList timeList)
+    String findFeeType(ArrayList timeList)
     {
         if (timeList != null) {
             for (int i = 0; i < timeList.size(); i++) {
@@ -118,7 +118,7 @@ public class UserTimeDataUI extends Activity  {
 		 return "";
     }
     
-    private ArrayList parseTimeXml(String responseXml){
+    ArrayList parseTimeXml(String responseXml){
         Node dialer_auth=null;
         ArrayList dialertimelist=new ArrayList();
         HashMap dialertimeMap=null;

@@ -21,7 +21,7 @@ class VerCodeHandler extends Handler {
     public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 3:
-			MainActivity.showStatus(activity, true, "服务超时，请稍后重试");
+			activity.showStatus(true, "服务超时，请稍后重试");
 			break;
         case 1:
         	String onlineTypeKindStr = (String)msg.obj;
