@@ -54,6 +54,25 @@ public abstract class CarrierTestBase {
 		}
 	}
 
+	/** Runs the main looper for a while, for checks whose outcome changes nothing on screen. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 75; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** The login screen after its network check, with the account typed in and login clicked. */
+	static MainActivity login(String account, String password) throws InterruptedException {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> activity.loginButton.isEnabled());
+		activity.userNameInput.setText(account);
+		activity.pwdInput.setText(password);
+		activity.savePwdCheckBox.setChecked(true);
+		activity.loginButton.performClick();
+		return activity;
+	}
+
 	/** The screen that from started last, created from its intent. */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
