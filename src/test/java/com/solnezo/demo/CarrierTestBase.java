@@ -11,6 +11,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.solnezo.MobelWlan.FileUtil;
 import com.solnezo.MobelWlan.GhcaJni;
 import com.solnezo.stubs.CarrierServer;
 
@@ -60,6 +61,15 @@ public abstract class CarrierTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** The logged-in screen of a phone whose session is online on this Wi-Fi, for loginName. */
+	LoginedActivity loggedIn(String loginName) {
+		GhcaJni.login("18600000001", "secret1", WIFI_ADDRESS, "", "", "", "", "", "", "", "", app);
+		FileUtil.writeFile(WIFI_ADDRESS, "ipinfo.ini", app);
+		FileUtil.writeFile("auth.hb.example", "serverip.ini", app);
+		AppSession.instance.setValue(loginName);
+		return Robolectric.buildActivity(LoginedActivity.class).setup().get();
 	}
 
 	/** The login screen after its network check, with the account typed in and login clicked. */

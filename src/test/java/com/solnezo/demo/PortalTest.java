@@ -38,14 +38,6 @@ public class PortalTest extends CarrierTestBase {
 		return ((TextView) activity.findViewById(R.id.txtinfo)).getText().toString();
 	}
 
-	/** The logged-in screen of a phone whose session is online on this Wi-Fi. */
-	LoginedActivity loggedIn() {
-		GhcaJni.login("18600000001", "secret1", WIFI_ADDRESS, "", "", "", "", "", "", "", "", app);
-		FileUtil.writeFile(WIFI_ADDRESS, "ipinfo.ini", app);
-		FileUtil.writeFile("auth.hb.example", "serverip.ini", app);
-		return Robolectric.buildActivity(LoginedActivity.class).setup().get();
-	}
-
 	@Test
 	public void emptyAccountOrPasswordIsRefusedWithoutARequest() throws Exception {
 		MainActivity activity = login("18600000001", "");
@@ -133,7 +125,7 @@ public class PortalTest extends CarrierTestBase {
 
 	@Test
 	public void loggedInScreenFollowsTheNetworkOnResume() throws Exception {
-		LoginedActivity online = loggedIn();
+		LoginedActivity online = loggedIn("18600000001");
 		settle();
 		assertFalse(online.isFinishing());
 
@@ -176,7 +168,7 @@ public class PortalTest extends CarrierTestBase {
 
 	@Test
 	public void logoutThatThePortalRefusesRestoresTheLoggedInState() throws Exception {
-		LoginedActivity activity = loggedIn();
+		LoginedActivity activity = loggedIn("18600000001");
 		settle();
 		GhcaJni.logout(null, null);
 		CarrierServer.openInternet = true;
@@ -198,7 +190,7 @@ public class PortalTest extends CarrierTestBase {
 	@Test
 	@Config(shadows = TetheringConnectivityManager.class)
 	public void tetheringLogsOutByItself() throws Exception {
-		LoginedActivity activity = loggedIn();
+		LoginedActivity activity = loggedIn("18600000001");
 		settle();
 		activity.sendBroadcast(new Intent("android.net.conn.TETHER_STATE_CHANGED"));
 		waitFor(activity::isFinishing);
@@ -209,7 +201,7 @@ public class PortalTest extends CarrierTestBase {
 
 	@Test
 	public void backDoesNothingOnTheLoggedInScreen() throws Exception {
-		LoginedActivity activity = loggedIn();
+		LoginedActivity activity = loggedIn("18600000001");
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(activity.isFinishing());
