@@ -84,13 +84,19 @@ public class MainActivityTest extends CarrierTestBase {
 		next(activity, LoginedActivity.class);
 	}
 
+	/** A login screen that saved the pair in submitLogin, as a login with the save box checked does. */
+	static MainActivity savedLogin() {
+		MainActivity activity = start();
+		activity.savePwdCheckBox.setChecked(true);
+		activity.userNameInput.setText("18600000001");
+		activity.pwdInput.setText("secret1");
+		activity.submitLogin();
+		return activity;
+	}
+
 	@Test
 	public void savedPairsFillEachLoginMode() throws Exception {
-		MainActivity first = start();
-		first.savePwdCheckBox.setChecked(true);
-		first.userNameInput.setText("18600000001");
-		first.pwdInput.setText("secret1");
-		first.submitLogin();
+		MainActivity first = savedLogin();
 		first.findViewById(R.id.btnptuser).performClick();
 		first.userNameInput.setText("pt-user");
 		first.pwdInput.setText("pt-pass");
@@ -114,11 +120,7 @@ public class MainActivityTest extends CarrierTestBase {
 
 	@Test
 	public void uncheckedSaveStartsWithEmptyFields() {
-		MainActivity first = start();
-		first.savePwdCheckBox.setChecked(true);
-		first.userNameInput.setText("18600000001");
-		first.pwdInput.setText("secret1");
-		first.submitLogin();
+		savedLogin();
 		FileUtil.writeFile("-1", "CHECKED.INI", app);
 
 		MainActivity activity = start();
