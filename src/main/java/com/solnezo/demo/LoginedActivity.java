@@ -121,7 +121,7 @@ public class LoginedActivity extends Activity {
 			logoutButton.setBackgroundResource(R.drawable.login_out_bt_selector);
 		} else {
 			infoView.setText(tips);
-			logoutButton.setEnabled(!state);
+			logoutButton.setEnabled(state);
 			logoutButton.setBackgroundResource(R.drawable.corners_bg_grey);
 		}
 	}

@@ -479,7 +479,7 @@ public class MainActivity extends Activity {
 	
 	public void onLoginButtonClick() {
 		String text = loginButton.getText().toString();
-		if (text == loginLabel) {
+		if (text.equals(loginLabel)) {
 			submitLogin();
 		}
 	}
@@ -663,6 +663,7 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(netReceiver);
+		timer.cancel();
 	}
 
 	

@@ -21,7 +21,7 @@ public class ProgressChromeClient extends WebChromeClient {
             // 加载中
             if (webView.progressbar.getVisibility() == View.GONE)
                 webView.progressbar.setVisibility(View.VISIBLE);
-            webView.progressbar.setProgress(newProgress*100);
+            webView.progressbar.setProgress(newProgress);
         }
         super.onProgressChanged(view, newProgress);
     }

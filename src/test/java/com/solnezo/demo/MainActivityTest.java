@@ -165,9 +165,14 @@ public class MainActivityTest extends CarrierTestBase {
 		MainActivity activity = start();
 		activity.findViewById(R.id.help).performClick();
 		HelpActivity help = next(activity, HelpActivity.class);
-		ShadowWebView page = shadowOf((android.webkit.WebView) help.findViewById(R.id.help_page));
+		ProgressWebView view = (ProgressWebView) help.findViewById(R.id.help_page);
+		ShadowWebView page = shadowOf(view);
 		assertEquals("file:///android_asset/help.html", page.getLastLoadedUrl());
 		assertTrue(new String(help.getAssets().open("help.html").readAllBytes(), "UTF-8").contains("使用帮助"));
+		page.getWebChromeClient().onProgressChanged(view, 40);
+		assertEquals(40, view.progressbar.getProgress());
+		page.getWebChromeClient().onProgressChanged(view, 100);
+		assertEquals(View.GONE, view.progressbar.getVisibility());
 	}
 
 	@Test
