@@ -91,7 +91,6 @@ public class LoginManager {
 			// SystemProperties is reached by reflection. Any failure leaves basebandVersion empty,
 			// and "no message" is returned when the property is unset.
 			cl = Class.forName("android.os.SystemProperties");
-			invoker = cl.newInstance();
 			m = cl.getMethod("get", new Class[] { String.class, String.class });
 			result = m.invoke(invoker, new Object[] { "gsm.version.baseband", "no message" });
 			
@@ -100,6 +99,7 @@ public class LoginManager {
 		}
 		basebandVersion = "baseband:" + basebandVersion;
 		displayMetrics = new DisplayMetrics();
+		displayMetrics.setTo(context.getResources().getDisplayMetrics());
 		screenSize = "" + displayMetrics.widthPixels + "* " + displayMetrics.heightPixels;
 		screenSize = "screen:" + screenSize;
 		TelephonyManager phone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -130,7 +130,7 @@ public class NetworkChecker {
 				return "";
 			} else{
 				if(ip.contains("\n")){
-					ip=ip.substring(ip.indexOf(0, ip.lastIndexOf("\n")));
+					ip=ip.substring(0, ip.lastIndexOf("\n"));
 				}
 				return ip;
 			}

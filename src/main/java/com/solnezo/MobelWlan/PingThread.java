@@ -76,11 +76,12 @@ class PingThread extends Thread {
 			owner.updateState(hostIndex, -1);
 		} finally {
 			try {
-				stream.close();
-				reader.close();
+				if (stream != null) stream.close();
+				if (reader != null) reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if (process != null) process.destroy();
 		}
 	}
 }

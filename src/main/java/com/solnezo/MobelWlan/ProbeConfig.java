@@ -30,10 +30,14 @@ public class ProbeConfig {
 		urlConn.setReadTimeout(timeoutMs);
 		urlConn.setInstanceFollowRedirects(false);
 	
-		if (urlConn.getResponseCode() == 200) {
-			return true;
-		}else{
-			return false;
+		try {
+			if (urlConn.getResponseCode() == 200) {
+				return true;
+			}else{
+				return false;
+			}
+		} finally {
+			urlConn.disconnect();
 		}
 	}
 }
