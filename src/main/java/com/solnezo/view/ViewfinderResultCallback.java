@@ -1,9 +1,9 @@
 package com.solnezo.view;
 
-import com.a.a.n;
-import com.a.a.o;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
-public final class ViewfinderResultCallback implements o {
+public final class ViewfinderResultCallback implements ResultPointCallback {
    private final ViewfinderView view;
 
    public ViewfinderResultCallback(ViewfinderView view) {
@@ -11,7 +11,7 @@ public final class ViewfinderResultCallback implements o {
    }
 
    @Override
-   public void a(n point) {
+   public void foundPossibleResultPoint(ResultPoint point) {
       // Each reported point is queued and shows on the next drawn frame.
       this.view.addPossiblePoint(point);
    }

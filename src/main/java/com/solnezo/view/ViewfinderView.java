@@ -11,7 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.a.a.n;
+import com.google.zxing.ResultPoint;
 import com.solnezo.camera.CameraManager;
 import com.solnezo.capture.IntConstants;
 import com.solnezo.capture.ScanHint;
@@ -70,7 +70,7 @@ public final class ViewfinderView extends View {
       this.invalidate();
    }
 
-   public void addPossiblePoint(n point) {
+   public void addPossiblePoint(ResultPoint point) {
       this.possiblePoints.add(point);
    }
 
@@ -152,11 +152,11 @@ public final class ViewfinderView extends View {
                this.paint.setAlpha(255);
                this.paint.setColor(this.pointColor);
                for(Object item : currentPoints) {
-                  n point = (n)item;
+                  ResultPoint point = (ResultPoint)item;
                   // Point offsets are taken relative to the frame's top-left corner.
-                  float x = (float)frame.left + point.a();
+                  float x = (float)frame.left + point.getX();
                   float top = (float)frame.top;
-                  canvas.drawCircle(x, point.b() + top, 6.0F, this.paint);
+                  canvas.drawCircle(x, point.getY() + top, 6.0F, this.paint);
                }
             }
 
@@ -164,11 +164,11 @@ public final class ViewfinderView extends View {
                this.paint.setAlpha(127);
                this.paint.setColor(this.pointColor);
                for(Object item : previousPoints) {
-                  n point = (n)item;
-                  float x = (float)frame.left + point.a();
+                  ResultPoint point = (ResultPoint)item;
+                  float x = (float)frame.left + point.getX();
                   float top = (float)frame.top;
                   // Previous points are drawn at half the radius.
-                  canvas.drawCircle(x, point.b() + top, 3.0F, this.paint);
+                  canvas.drawCircle(x, point.getY() + top, 3.0F, this.paint);
                }
             }
 
