@@ -5,9 +5,9 @@ package com.solnezo.capture;
  */
 public final class IntConstants {
 	/** The mask outside the framing rect. */
-	public static final int firstFlag = 0x60000000;
+	public static final int maskColor = 0x60000000;
 	/** The mask while a result shows. */
-	public static final int secondFlag = 0xB0000000;
+	public static final int resultMaskColor = 0xB0000000;
 	/** Possible result points. */
-	public static final int thirdFlag = 0xC0FFFF00;
+	public static final int possiblePointColor = 0xC0FFFF00;
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -26,7 +27,7 @@ import java.util.HashSet;
 public final class ViewfinderView extends View {
    private static float density = 0.0F;
    boolean initialized;
-   private Collection lastPoints;
+   private Collection<ResultPoint> lastPoints;
    private final int maskColor;
    private int cornerLength;
    private int frameBottom;
@@ -35,7 +36,7 @@ public final class ViewfinderView extends View {
    private Bitmap resultBitmap;
    private final int resultMaskColor;
    private int scanLineY;
-   private Collection possiblePoints;
+   private Collection<ResultPoint> possiblePoints;
    private String packageName;
    private Resources resources;
 
@@ -45,22 +46,13 @@ public final class ViewfinderView extends View {
       this.packageName = context.getPackageName();
       // density is static, so every instance uses the value from the most recently built view.
       density = context.getResources().getDisplayMetrics().density;
-      float cornerSize = 15.0F;
-      float scaledCorner = cornerSize * density;
       // The int cast truncates: 15 at density 1.5 gives 22 px.
-      int cornerPixels = (int)scaledCorner;
-      this.cornerLength = cornerPixels;
-      Paint newPaint = new Paint();
-      this.paint = newPaint;
-      int mask = IntConstants.firstFlag;
-      this.maskColor = mask;
-      int resultMask = IntConstants.secondFlag;
-      this.resultMaskColor = resultMask;
-      int point = IntConstants.thirdFlag;
-      this.pointColor = point;
-      short initialCapacity = 5;
-      HashSet pointSet = new HashSet(initialCapacity);
-      this.possiblePoints = pointSet;
+      this.cornerLength = (int)(15.0F * density);
+      this.paint = new Paint();
+      this.maskColor = IntConstants.maskColor;
+      this.resultMaskColor = IntConstants.resultMaskColor;
+      this.pointColor = IntConstants.possiblePointColor;
+      this.possiblePoints = new HashSet<ResultPoint>(5);
    }
 
    public void clearResultBitmap() {
@@ -92,29 +84,29 @@ public final class ViewfinderView extends View {
          int height = canvas.getHeight();
          this.paint.setColor(this.resultBitmap != null ? this.resultMaskColor : this.maskColor);
          // darken everything outside the frame
-         canvas.drawRect(0.0F, 0.0F, (float)width, (float)frame.top, this.paint);
+         canvas.drawRect(0.0F, 0.0F, width, frame.top, this.paint);
          // The right and bottom edges get +1 so the frame's last pixel column and row are not
          // dimmed.
-         canvas.drawRect(0.0F, (float)frame.top, (float)frame.left, (float)(frame.bottom + 1), this.paint);
-         canvas.drawRect((float)(frame.right + 1), (float)frame.top, (float)width, (float)(frame.bottom + 1), this.paint);
-         canvas.drawRect(0.0F, (float)(frame.bottom + 1), (float)width, (float)height, this.paint);
+         canvas.drawRect(0.0F, frame.top, frame.left, frame.bottom + 1, this.paint);
+         canvas.drawRect(frame.right + 1, frame.top, width, frame.bottom + 1, this.paint);
+         canvas.drawRect(0.0F, frame.bottom + 1, width, height, this.paint);
          if(this.resultBitmap != null) {
             this.paint.setAlpha(255);
             // This branch never calls postInvalidateDelayed, so the animation halts while the
             // bitmap is shown.
-            canvas.drawBitmap(this.resultBitmap, (float)frame.left, (float)frame.top, this.paint);
+            canvas.drawBitmap(this.resultBitmap, frame.left, frame.top, this.paint);
          } else {
             // green corner marks
-            this.paint.setColor(-16711936);
+            this.paint.setColor(Color.GREEN);
             // Each corner mark is 5 px thick and cornerLength long along both edges.
-            canvas.drawRect((float)frame.left, (float)frame.top, (float)(frame.left + this.cornerLength), (float)(frame.top + 5), this.paint);
-            canvas.drawRect((float)frame.left, (float)frame.top, (float)(frame.left + 5), (float)(frame.top + this.cornerLength), this.paint);
-            canvas.drawRect((float)(frame.right - this.cornerLength), (float)frame.top, (float)frame.right, (float)(frame.top + 5), this.paint);
-            canvas.drawRect((float)(frame.right - 5), (float)frame.top, (float)frame.right, (float)(frame.top + this.cornerLength), this.paint);
-            canvas.drawRect((float)frame.left, (float)(frame.bottom - 5), (float)(frame.left + this.cornerLength), (float)frame.bottom, this.paint);
-            canvas.drawRect((float)frame.left, (float)(frame.bottom - this.cornerLength), (float)(frame.left + 5), (float)frame.bottom, this.paint);
-            canvas.drawRect((float)(frame.right - this.cornerLength), (float)(frame.bottom - 5), (float)frame.right, (float)frame.bottom, this.paint);
-            canvas.drawRect((float)(frame.right - 5), (float)(frame.bottom - this.cornerLength), (float)frame.right, (float)frame.bottom, this.paint);
+            canvas.drawRect(frame.left, frame.top, frame.left + this.cornerLength, frame.top + 5, this.paint);
+            canvas.drawRect(frame.left, frame.top, frame.left + 5, frame.top + this.cornerLength, this.paint);
+            canvas.drawRect(frame.right - this.cornerLength, frame.top, frame.right, frame.top + 5, this.paint);
+            canvas.drawRect(frame.right - 5, frame.top, frame.right, frame.top + this.cornerLength, this.paint);
+            canvas.drawRect(frame.left, frame.bottom - 5, frame.left + this.cornerLength, frame.bottom, this.paint);
+            canvas.drawRect(frame.left, frame.bottom - this.cornerLength, frame.left + 5, frame.bottom, this.paint);
+            canvas.drawRect(frame.right - this.cornerLength, frame.bottom - 5, frame.right, frame.bottom, this.paint);
+            canvas.drawRect(frame.right - 5, frame.bottom - this.cornerLength, frame.right, frame.bottom, this.paint);
             // move the scan line down, wrapping back to the top
             this.scanLineY = this.scanLineY + 5;
             // For example, with top 100 and bottom 400, one sweep at 5 px per frame takes 60
@@ -132,43 +124,37 @@ public final class ViewfinderView extends View {
             int lineId = this.resources.getIdentifier("qrcode_scan_line", "drawable", this.packageName);
             BitmapDrawable lineDrawable = (BitmapDrawable)this.resources.getDrawable(lineId);
             canvas.drawBitmap(lineDrawable.getBitmap(), (Rect)null, lineRect, this.paint);
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             this.paint.setTextSize(16.0F * density);
             this.paint.setAlpha(64);
-            this.paint.setTypeface(Typeface.create("System", 1));
+            this.paint.setTypeface(Typeface.create("System", Typeface.BOLD));
             String hint = ScanHint.hintText;
             // The hint is centred horizontally, 30 dp below the frame.
-            canvas.drawText(hint, ((float)width - this.paint.measureText(hint)) / 2.0F, (float)frame.bottom + 30.0F * density, this.paint);
-            Collection currentPoints = this.possiblePoints;
-            Collection previousPoints = this.lastPoints;
+            canvas.drawText(hint, (width - this.paint.measureText(hint)) / 2.0F, frame.bottom + 30.0F * density, this.paint);
+            Collection<ResultPoint> currentPoints = this.possiblePoints;
+            Collection<ResultPoint> previousPoints = this.lastPoints;
             if(currentPoints.isEmpty()) {
                // With no new points the trail is cleared, so old markers last only one frame.
                this.lastPoints = null;
             } else {
                // The set is swapped out, so points added from here on are collected for the next
                // frame and the drawn set becomes the faded trail.
-               this.possiblePoints = new HashSet(5);
+               this.possiblePoints = new HashSet<ResultPoint>(5);
                this.lastPoints = currentPoints;
                this.paint.setAlpha(255);
                this.paint.setColor(this.pointColor);
-               for(Object item : currentPoints) {
-                  ResultPoint point = (ResultPoint)item;
+               for(ResultPoint point : currentPoints) {
                   // Point offsets are taken relative to the frame's top-left corner.
-                  float x = (float)frame.left + point.getX();
-                  float top = (float)frame.top;
-                  canvas.drawCircle(x, point.getY() + top, 6.0F, this.paint);
+                  canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0F, this.paint);
                }
             }
 
             if(previousPoints != null) {
                this.paint.setAlpha(127);
                this.paint.setColor(this.pointColor);
-               for(Object item : previousPoints) {
-                  ResultPoint point = (ResultPoint)item;
-                  float x = (float)frame.left + point.getX();
-                  float top = (float)frame.top;
+               for(ResultPoint point : previousPoints) {
                   // Previous points are drawn at half the radius.
-                  canvas.drawCircle(x, point.getY() + top, 3.0F, this.paint);
+                  canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0F, this.paint);
                }
             }
 

@@ -127,14 +127,14 @@ public class QrTest extends CarrierTestBase {
 		Bitmap picture = Bitmap.createBitmap(viewfinder.getWidth(), viewfinder.getHeight(), Bitmap.Config.ARGB_8888);
 		viewfinder.draw(new Canvas(picture));
 		Rect frame = CameraManager.get().getFramingRect();
-		assertEquals(IntConstants.firstFlag, picture.getPixel(frame.left / 2, frame.top / 2));
+		assertEquals(IntConstants.maskColor, picture.getPixel(frame.left / 2, frame.top / 2));
 		assertEquals(0xFF00FF00, picture.getPixel(frame.left + 2, frame.top + 2));
 		assertEquals(0, picture.getPixel(frame.centerX(), frame.centerY()));
 		assertEquals(0xFF00E676, picture.getPixel(frame.centerX(), frame.top + 10));
 		int hintRow = frame.bottom + (int) (25 * capture.getResources().getDisplayMetrics().density);
 		boolean hint = false;
 		for (int x = frame.left; x < frame.right; x++)
-			hint |= picture.getPixel(x, hintRow) != IntConstants.firstFlag;
+			hint |= picture.getPixel(x, hintRow) != IntConstants.maskColor;
 		assertTrue(hint);
 
 		Camera camera = camera();
