@@ -192,13 +192,13 @@ public class MainActivity extends Activity {
 	 */
 	void showNetworkState(int state) {
 		switch (state) {
-		case 1: // '\001'
-		case 2: // '\002'
+		case 1:
+		case 2:
 		default:
 			showStatus(true, "网络异常，请稍后重试");
 			break;
 
-		case 5: // '\005'
+		case 5:
 			showStatus(true, "");
 			// retryCount stops at 1.
 			if (retryCount < 1)
@@ -208,20 +208,20 @@ public class MainActivity extends Activity {
 				onLoginButtonClick();
 			break;
 
-		case 6: // '\006'
+		case 6:
 			showStatus(true, "");
 			loginIfReady();
 			break;
 
-		case 4: // '\004'
+		case 4:
 			showStatus(true, "检测到wifi已断开,请连接");
 			break;
 
-		case 3: // '\003'
+		case 3:
 			showStatus(true, "连接超时,请连接电信wifi后重试");
 			break;
 
-		case 7: // '\007'
+		case 7:
 			showStatus(true, "已通过其他wifi上网");
 			break;
 		}
@@ -485,25 +485,25 @@ public class MainActivity extends Activity {
 	}
 
 	@Override
-	protected void onActivityResult(int reqeustCode, int resultCode, Intent data) {
-		super.onActivityResult(reqeustCode, resultCode, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		iniStore.log("requestCode", (new StringBuilder("1--requestCode:")).append(
-				reqeustCode).append("|resultCode:").append(resultCode)
+				requestCode).append("|resultCode:").append(resultCode)
 				.toString());
 		LoginManager loginHelper = new LoginManager();
-		switch (reqeustCode) {
-		// -1 is RESULT_OK. Request 4 logs in with the regular account pair and request 3 with the
-		// QR pair. Both read the "result" extra from data.
-		case 4: // '\004'
-			if (resultCode == -1) {
+		switch (requestCode) {
+		// Request 4 logs in with the regular account pair and request 3 with the QR pair. Both read
+		// the "result" extra from data.
+		case 4:
+			if (resultCode == RESULT_OK) {
 				String strCode = data.getExtras().getString("result");
 				loginHelper.codeLogin(strCode, username, password, appContext,
 						resultHandler);
 			}
 			break;
 
-		case 3: // '\003'
-			if (resultCode == -1) {
+		case 3:
+			if (resultCode == RESULT_OK) {
 				String strCode = data.getExtras().getString("result");
 				loginHelper.codeLogin(strCode, qrUsername, qrPassword,
 						appContext, resultHandler);
@@ -513,7 +513,7 @@ public class MainActivity extends Activity {
 			}
 			break;
 
-		case 2: // '\002'
+		case 2:
 		default:
 			return;
 		}
@@ -670,11 +670,11 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
-		// Key 4 is Back. A second press within 2000 ms finishes the activity and ends the process;
-		// otherwise a short toast asks for another press.
-		if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+		// A second Back within 2000 ms finishes the activity and ends the process; otherwise a
+		// short toast asks for another press.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (System.currentTimeMillis() - lastBackPress > 2000L) {
-				Toast.makeText(this, "再按一次退出程序", 0).show();
+				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				lastBackPress = System.currentTimeMillis();
 			} else {
 				finish();

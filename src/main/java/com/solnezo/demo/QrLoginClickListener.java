@@ -12,7 +12,7 @@ class QrLoginClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		System.out.println("begin bnQrLogin interface");
 		Intent intent = new Intent(activity.appContext, CaptureActivity.class);
-        activity.startActivityForResult(intent, (int)3);
+        activity.startActivityForResult(intent, 3);
 	}
 	final MainActivity activity;
 }
