@@ -9,7 +9,7 @@ class CancelVerCodeListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-        handler.activity.qrPopup.dismiss();
+        handler.activity.verCodePopup.dismiss();
 	}
 
     final VerCodeHandler handler;

@@ -8,13 +8,13 @@ class CountdownRunnable implements Runnable {
 	@Override
 	public void run() {
         try {
-        	String but_str="返回重新登陆(" + Integer.toString(this.activity.unusedState) +")";
-        	this.activity.toggleButton.setText(but_str);
-            if (this.activity.unusedState <= 0) {
-            	this.activity.toggleButton.setEnabled(true);
-            	this.activity.unusedState--;
+        	String but_str="返回重新登陆(" + Integer.toString(this.activity.countdownSeconds) +")";
+        	this.activity.retryButton.setText(but_str);
+            if (this.activity.countdownSeconds <= 0) {
+            	this.activity.retryButton.setEnabled(true);
+            	this.activity.countdownSeconds--;
             } else {
-            	this.activity.unusedState--;
+            	this.activity.countdownSeconds--;
             	this.activity.statusHandler.postDelayed(this, 1000);
             }
             System.out.println("do...");

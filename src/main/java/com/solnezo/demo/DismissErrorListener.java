@@ -9,7 +9,7 @@ class DismissErrorListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-        handler.activity.loginPopup.dismiss();
+        handler.activity.verCodeErrorPopup.dismiss();
 	}
 
     final VerCodeErrorHandler handler;

@@ -24,7 +24,7 @@ class LoginClickListener implements View.OnClickListener {
             FileUtil.writeFile("-1", "CHECKED.INI", this.activity.appContext);
             activity.logger.log("is check false");
         }
-        activity.dialerLogin = new NetworkChecker(this.activity, this.activity.statusHandler);
+        activity.networkChecker = new NetworkChecker(this.activity, this.activity.statusHandler);
         activity.waitingForNet = true;
     }
 

@@ -57,12 +57,12 @@ public class MainActivity extends Activity {
 	private TextView infoVerCodeView;
 	private TextView errorText;
 	private RelativeLayout userPwdLayout;
-	int unusedState;
+	int countdownSeconds;
 	String unusedText;
 	Button loginButton;
 	Button qrLoginButton;
 	Button userTyButton;
-	Button toggleButton;
+	Button retryButton;
 	Button ptUserButton;
 	TextView codeText;
 	EditText userNameInput;
@@ -82,8 +82,8 @@ public class MainActivity extends Activity {
 	private int netStateF;
 	LinearLayout llLeft;
 	LinearLayout llRight;
-	PopupWindow qrPopup;
-	PopupWindow loginPopup;
+	PopupWindow verCodePopup;
+	PopupWindow verCodeErrorPopup;
 	String lastLoginInfo;
 	int lastResultCode;
 	boolean readyFlag;
@@ -91,11 +91,11 @@ public class MainActivity extends Activity {
 	Drawable userHintIcon;
 	Drawable pwdHintIcon;
 	boolean buttonEnabled;
-	NetworkChecker dialerLogin;
+	NetworkChecker networkChecker;
 	boolean waitingForNet;
-	TagLogger iniStore;
+	TagLogger tagLogger;
 	StorageHelper logger;
-	String statusText;
+	String verCode;
 	String verCodeKey;
 	private BroadcastReceiver netReceiver;
 	String ptUsername;
@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
 	private TextWatcher pwdWatcher;
 	private View.OnTouchListener userNameTouch;
 	private View.OnTouchListener pwdTouch;
-	private Handler netHandler;
+	private Handler userTypeHandler;
 	Handler handler;
 	Timer timer;
 	TimerTask timerTask;
@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
 	boolean rememberPassword;
 	int loginMode;
 	String lastAccount;
-	private Handler loginHandler;
+	private Handler verCodeCheckHandler;
 	private long lastBackPress;
 
 	/**
@@ -124,7 +124,7 @@ public class MainActivity extends Activity {
 	 */
 	public MainActivity() {
 		logger = new StorageHelper();
-		iniStore = new TagLogger(MainActivity.class);
+		tagLogger = new TagLogger(MainActivity.class);
 		lastResultCode = -1;
 		rememberPassword = false;
 		screenSize = null;
@@ -153,21 +153,21 @@ public class MainActivity extends Activity {
 		retryCount = 0;
 		lastLoginInfo = "";
 		buttonEnabled = true;
-		dialerLogin = null;
+		networkChecker = null;
 		waitingForNet = false;
 		netReceiver = new NetReceiver(this);
 		userNameWatcher = new UsernameWatcher(this);
 		pwdWatcher = new PasswordWatcher(this);
 		userNameTouch = new UsernameClearTouchListener(this);
 		pwdTouch = new PasswordClearTouchListener(this);
-		unusedState = 0;
-		toggleButton = null;
-		netHandler = new VerCodeHandler(this);
+		countdownSeconds = 0;
+		retryButton = null;
+		userTypeHandler = new VerCodeHandler(this);
 		handler = new Handler();
 		timer = new Timer();
 		timerTask = new CountdownTask(this);
 		retryRunnable = new CountdownRunnable(this);
-		loginHandler = new VerCodeErrorHandler(this);
+		verCodeCheckHandler = new VerCodeErrorHandler(this);
 		lastBackPress = 0L;
 		resultHandler = new LoginResultHandler(this);
 		statusHandler = new NetworkCheckHandler(this);
@@ -352,11 +352,11 @@ public class MainActivity extends Activity {
 		// 9 is the length of "username:". For "username:a\r\npassword:b..." this yields "a".
 		username = strEncoded.substring(9,
 				strEncoded.indexOf("\r\npassword:"));
-		iniStore.log("1", username);
+		tagLogger.log("1", username);
 		// 11 skips "\r\npassword:".
 		password = strEncoded.substring(strEncoded.indexOf("\r\npassword:") + 11,
 				strEncoded.indexOf("\r\nptusername:"));
-		iniStore.log("3", ptUsername);
+		tagLogger.log("3", ptUsername);
 
 		result = true;
 		return result;
@@ -377,21 +377,21 @@ public class MainActivity extends Activity {
 
 	
 	/**
-	 * The answer arrives on netHandler.
+	 * The answer arrives on userTypeHandler.
 	 */
 	public void startAuthentication(String account) {
 		LoginManager loginManager = new LoginManager();
 		logger.log("klccheck user\n");
 		logger.log(account);
-		loginManager.queryUserType(appContext, netHandler, account);
+		loginManager.queryUserType(appContext, userTypeHandler, account);
 	}
 
 	/**
-	 * The answer arrives on loginHandler.
+	 * The answer arrives on verCodeCheckHandler.
 	 */
 	public void authenticateCode(String account, String authenticateStr) {
 		LoginManager loginManager = new LoginManager();
-		loginManager.checkVerCode(appContext, loginHandler, account,
+		loginManager.checkVerCode(appContext, verCodeCheckHandler, account,
 				authenticateStr);
 	}
 
@@ -487,7 +487,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		iniStore.log("requestCode", (new StringBuilder("1--requestCode:")).append(
+		tagLogger.log("requestCode", (new StringBuilder("1--requestCode:")).append(
 				requestCode).append("|resultCode:").append(resultCode)
 				.toString());
 		LoginManager loginHelper = new LoginManager();
@@ -525,7 +525,7 @@ public class MainActivity extends Activity {
 		// Order matters here: views must be found before showStatus and resizeLayouts touch them.
 		logger.log("498200118");
 		System.out.println("onCreateinfo");
-		iniStore.info("onCreateinfo", "info");
+		tagLogger.info("onCreateinfo", "info");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		registerNetReceiver();
@@ -656,7 +656,7 @@ public class MainActivity extends Activity {
 		userNameInput.setOnTouchListener(userNameTouch);
 		pwdInput.setOnTouchListener(pwdTouch);
 		// The checker reports through statusHandler, which leads into showNetworkState.
-		dialerLogin = new NetworkChecker(appContext, statusHandler);
+		networkChecker = new NetworkChecker(appContext, statusHandler);
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class SubmitVerCodeListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        handler.activity.statusText = this.edit.getText().toString();
-        handler.activity.authenticateCode(handler.activity.verCodeKey, handler.activity.statusText);
+        handler.activity.verCode = this.edit.getText().toString();
+        handler.activity.authenticateCode(handler.activity.verCodeKey, handler.activity.verCode);
     }
 
     private final EditText edit;

@@ -25,7 +25,7 @@ class VerCodeErrorHandler extends Handler {
 	        		String kind = str.substring(0, 1);
 	        		String key = str.substring(1);
 	        		if(kind.equals("0")) {
-	        			activity.qrPopup.dismiss();
+	        			activity.verCodePopup.dismiss();
 	                	LoginManager loginManager = new LoginManager();
 	        			activity.lastLoginInfo = key;
 	                    loginManager.login(key, activity.password, activity.appContext, activity.resultHandler);
@@ -33,11 +33,11 @@ class VerCodeErrorHandler extends Handler {
 	        		else {
 	                    LayoutInflater plLayout = LayoutInflater.from(activity);
 	                    View plView = plLayout.inflate(R.layout.vercode_err, null);
-	                    activity.loginPopup = new PopupWindow(plView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
-	                    activity.loginPopup.setContentView(plView);
+	                    activity.verCodeErrorPopup = new PopupWindow(plView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+	                    activity.verCodeErrorPopup.setContentView(plView);
 	                    Button button = (Button)plView.findViewById(R.id.button_err_return_retry);
 	                    button.setOnClickListener(new DismissErrorListener(this));
-	                    activity.loginPopup.showAtLocation(activity.loginButton, Gravity.CENTER, 0, 0);
+	                    activity.verCodeErrorPopup.showAtLocation(activity.loginButton, Gravity.CENTER, 0, 0);
 	        		}
             	}
             }

@@ -40,23 +40,23 @@ class VerCodeHandler extends Handler {
 	        		activity.unusedView = inflater.inflate(R.layout.vercode, null);
 	        		EditText unusedEdit = (EditText)activity.unusedView.findViewById(R.id.txt_username);
 	        		Button unusedButton = (Button)activity.unusedView.findViewById(R.id.button_continue);
-	        		Button unsuedRetry = (Button)activity.unusedView.findViewById(R.id.button_return_retry);
+	        		Button unusedRetry = (Button)activity.unusedView.findViewById(R.id.button_return_retry);
 	        		
 	        		View plView = LayoutInflater.from(activity).inflate(R.layout.vercode, null);
-	        		activity.qrPopup = new PopupWindow(plView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+	        		activity.verCodePopup = new PopupWindow(plView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 	        		
 	        		EditText edit = (EditText)plView.findViewById(R.id.txt_username);
-	                activity.qrPopup.setContentView(plView);
-	                activity.toggleButton = (Button)plView.findViewById(R.id.button_return_retry);
-	                activity.toggleButton.setOnClickListener(new CancelVerCodeListener(this));
-	                activity.unusedState = 60;
+	                activity.verCodePopup.setContentView(plView);
+	                activity.retryButton = (Button)plView.findViewById(R.id.button_return_retry);
+	                activity.retryButton.setOnClickListener(new CancelVerCodeListener(this));
+	                activity.countdownSeconds = 60;
                     activity.handler.postDelayed( activity.retryRunnable, 1000);
 
                     Button button = (Button)plView.findViewById(R.id.button_continue);
-                    activity.toggleButton.setEnabled(false);
+                    activity.retryButton.setEnabled(false);
                     button.setOnClickListener(new SubmitVerCodeListener(this, edit));
 
-                    activity.qrPopup.showAtLocation(activity.loginButton, Gravity.CENTER, 0, 0);
+                    activity.verCodePopup.showAtLocation(activity.loginButton, Gravity.CENTER, 0, 0);
 	        	}
 	        }
         	else {

@@ -82,8 +82,8 @@ public class PortalTest extends CarrierTestBase {
 	}
 
 	static View codePopup(MainActivity activity) throws InterruptedException {
-		waitFor(() -> activity.qrPopup != null && activity.qrPopup.isShowing());
-		return activity.qrPopup.getContentView();
+		waitFor(() -> activity.verCodePopup != null && activity.verCodePopup.isShowing());
+		return activity.verCodePopup.getContentView();
 	}
 
 	@Test
@@ -99,7 +99,7 @@ public class PortalTest extends CarrierTestBase {
 		assertEquals("返回重新登陆(0)", back.getText().toString());
 		assertTrue(back.isEnabled());
 		back.performClick();
-		assertFalse(activity.qrPopup.isShowing());
+		assertFalse(activity.verCodePopup.isShowing());
 		assertFalse(GhcaJni.isOnline());
 	}
 
@@ -110,15 +110,15 @@ public class PortalTest extends CarrierTestBase {
 		EditText code = popup.findViewById(R.id.txt_username);
 		code.setText("111111");
 		popup.findViewById(R.id.button_continue).performClick();
-		waitFor(() -> activity.loginPopup != null && activity.loginPopup.isShowing());
-		activity.loginPopup.getContentView().findViewById(R.id.button_err_return_retry).performClick();
-		assertFalse(activity.loginPopup.isShowing());
+		waitFor(() -> activity.verCodeErrorPopup != null && activity.verCodeErrorPopup.isShowing());
+		activity.verCodeErrorPopup.getContentView().findViewById(R.id.button_err_return_retry).performClick();
+		assertFalse(activity.verCodeErrorPopup.isShowing());
 		assertFalse(GhcaJni.isOnline());
 
 		code.setText("246810");
 		popup.findViewById(R.id.button_continue).performClick();
 		waitFor(activity::isFinishing);
-		assertFalse(activity.qrPopup.isShowing());
+		assertFalse(activity.verCodePopup.isShowing());
 		assertTrue(GhcaJni.isOnline());
 		next(activity, LoginedActivity.class);
 	}
