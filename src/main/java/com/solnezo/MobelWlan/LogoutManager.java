@@ -93,7 +93,7 @@ public class LogoutManager {
 	}
 	
 	// 启动下线线程
-	public void start2(Context context, Handler handler) {
+	public void startLogout(Context context, Handler handler) {
 		// Both fields must be set before the thread starts, because logout uses them.
 		this.handler = handler;
 		this.context = context;

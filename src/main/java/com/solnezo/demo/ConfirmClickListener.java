@@ -4,16 +4,15 @@ import android.content.DialogInterface;
 
 class ConfirmClickListener implements DialogInterface.OnClickListener {
    final LoginedActivity activity;
-   private final DialogInfo result;
+   private final DialogInfo info;
 
-   ConfirmClickListener(LoginedActivity activity, DialogInfo result) {
+   ConfirmClickListener(LoginedActivity activity, DialogInfo info) {
       this.activity = activity;
-      this.result = result;
+      this.info = info;
    }
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      // The URL that opens comes from the info's type, not from its title.
-      this.activity.openUrl(this.result.getType());
+      this.activity.openUrl(this.info.getUpdateUrl());
    }
 }

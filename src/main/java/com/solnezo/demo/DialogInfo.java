@@ -1,30 +1,30 @@
 package com.solnezo.demo;
 
 /**
- * An update description: title holds the version, url the text shown, type the download address.
+ * An update description: the version, the text shown and the download address.
  */
 public class DialogInfo {
 
-	private String title = "";
-	private String url = "";
-	private String type = "";
-	public String getTitle() {
-		return title;
+	private String version = "";
+	private String content = "";
+	private String updateUrl = "";
+	public String getVersion() {
+		return version;
 	}
-	public void setTitle(String title) {
-		this.title = title;
+	public void setVersion(String version) {
+		this.version = version;
 	}
-	public String getUrl() {
-		return url;
+	public String getContent() {
+		return content;
 	}
-	public void setUrl(String url) {
-		this.url = url;
+	public void setContent(String content) {
+		this.content = content;
 	}
-	public String getType() {
-		return type;
+	public String getUpdateUrl() {
+		return updateUrl;
 	}
-	public void setType(String type) {
-		this.type = type;
+	public void setUpdateUrl(String updateUrl) {
+		this.updateUrl = updateUrl;
 	}
 
 }

@@ -57,7 +57,7 @@ public class LoginedActivity extends Activity {
 
 	ConnectivityManager connectManager;
 
-	boolean tethering = false;
+	boolean logoutRequested = false;
 	boolean havetethered = false;
 	final String loginFileName = "login.ini";
 
@@ -73,7 +73,7 @@ public class LoginedActivity extends Activity {
 	private Handler tetherHandler = new MessageHandler(this);
 	private Handler connectionHandler = new StatusHandler(this);
 
-	void handleStatus(int netState, boolean rcstate) {
+	void handleStatus(int netState, boolean logoutRequested) {
 		switch (netState) {
 			case 5:
 				openMainActivity();
@@ -85,9 +85,9 @@ public class LoginedActivity extends Activity {
 				setLoginState(true, "连接超时,请连接电信wifi后重试");
 				break;
 			case 6:
-				if (rcstate) {
-					com.solnezo.MobelWlan.LogoutManager testLogin = new com.solnezo.MobelWlan.LogoutManager();
-					testLogin.start2(this, resultHandler);
+				if (logoutRequested) {
+					com.solnezo.MobelWlan.LogoutManager logoutManager = new com.solnezo.MobelWlan.LogoutManager();
+					logoutManager.startLogout(this, resultHandler);
 				}
 				setLoginState(true, "");
 				break;
@@ -102,11 +102,11 @@ public class LoginedActivity extends Activity {
 
 	private Handler resultHandler = new LogoutResultHandler(this);
 
-	void showUpdateDialog(DialogInfo strings) {
+	void showUpdateDialog(DialogInfo info) {
 		AlertDialog dialog = new AlertDialog.Builder(this)
 				.setTitle("软件更新")
-				.setMessage(strings.getUrl())
-				.setPositiveButton("确定", new ConfirmClickListener(this, strings))
+				.setMessage(info.getContent())
+				.setPositiveButton("确定", new ConfirmClickListener(this, info))
 				.setNegativeButton("取消", new DismissClickListener(this))
 				.setCancelable(false)
 				.create();
@@ -152,7 +152,7 @@ public class LoginedActivity extends Activity {
 							if ("content".equals(mentryinfo.getNodeName()))
 								info.setContent(mentryinfo.getTextContent());
 							if ("link".equals(mentryinfo.getNodeName()))
-								info.setColor(mentryinfo.getTextContent());
+								info.setLink(mentryinfo.getTextContent());
 						}
 						return info;
 					}
@@ -180,13 +180,13 @@ public class LoginedActivity extends Activity {
 				for (int i = 0; i < nodes.getLength(); i++) {
 					Node node = nodes.item(i);
 					if ("Version".equals(node.getNodeName())) {
-						info.setTitle(node.getTextContent());
+						info.setVersion(node.getTextContent());
 					}
 					if ("content".equals(node.getNodeName())) {
-						info.setUrl(node.getTextContent());
+						info.setContent(node.getTextContent());
 					}
 					if ("UpdateURL".equals(node.getNodeName())) {
-						info.setType(node.getTextContent());
+						info.setUpdateUrl(node.getTextContent());
 					}
 				}
 				return info;
@@ -209,7 +209,7 @@ public class LoginedActivity extends Activity {
 				String[] temp = (String[]) obj;
 				if (temp.length > 0) {
 					havetethered = true;
-					tethering = true;
+					logoutRequested = true;
 					this.setLoginState(false, "正在退出登录，请稍候...");
 					startWifiCheck();
 					tip = "请关闭共享";
@@ -230,7 +230,7 @@ public class LoginedActivity extends Activity {
 	}
 
 	final void startWifiCheck() {
-		com.solnezo.MobelWlan.NetworkChecker check = new com.solnezo.MobelWlan.NetworkChecker(this, wifiHandler);
+		new com.solnezo.MobelWlan.NetworkChecker(this, wifiHandler);
 	}
 
 	Handler wifiHandler = new RefreshHandler(this);
@@ -256,8 +256,8 @@ public class LoginedActivity extends Activity {
 				com.solnezo.MobelWlan.LoginManager loginManager = new com.solnezo.MobelWlan.LoginManager();
 				if (resultCode == RESULT_OK) {
 					Bundle bundle = data.getExtras();
-					String username = bundle.getString("result");
-					loginManager.codeLogin(username, this.username, this.password, context, wifiResultHandler);
+					String qrCode = bundle.getString("result");
+					loginManager.codeLogin(qrCode, this.username, this.password, context, wifiResultHandler);
 				}
 				break;
 			case mainRequestCode:

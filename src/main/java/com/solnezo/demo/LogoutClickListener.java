@@ -14,7 +14,7 @@ class LogoutClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // Both flags are set before the checker is created, so that the success path (code 11) finds
       // its message ready.
-      this.activity.tethering = true;
+      this.activity.logoutRequested = true;
       this.activity.setLoginState(false, "正在退出登录，请稍候...");
       this.activity.tip = "您已成功下线！";
       // The checker instance is not kept here.

@@ -13,7 +13,7 @@ class RefreshHandler extends Handler {
    @Override
    public void handleMessage(Message message) {
       super.handleMessage(message);
-      // Passes the message code through as a status, together with the current tethering flag.
-      this.activity.handleStatus(message.what, this.activity.tethering);
+      // Passes the message code through as a status, together with whether a logout was asked for.
+      this.activity.handleStatus(message.what, this.activity.logoutRequested);
    }
 }

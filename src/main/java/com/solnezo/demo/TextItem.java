@@ -4,7 +4,7 @@ public class TextItem {
 
 	private String content = "";
 	private String type = "text";
-	private String color = "";
+	private String link = "";
 	public String getContent() {
 		return content;
 	}
@@ -17,11 +17,11 @@ public class TextItem {
 	public void setType(String type) {
 		this.type = type;
 	}
-	public String getColor() {
-		return color;
+	public String getLink() {
+		return link;
 	}
-	public void setColor(String color) {
-		this.color = color;
+	public void setLink(String link) {
+		this.link = link;
 	}
 
 }

@@ -21,7 +21,7 @@ class UpdateChecker extends HttpAsyncTask {
          try {
             // A title that isn't a number, or any other failure here, only prints the trace and
             // shows no dialog.
-            float remoteVersion = Float.parseFloat(info.getTitle());
+            float remoteVersion = Float.parseFloat(info.getVersion());
             if(remoteVersion > this.activity.getVersionCode()) {
                this.activity.showUpdateDialog(info);
             }
