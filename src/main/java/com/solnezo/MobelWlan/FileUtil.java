@@ -12,9 +12,9 @@ public class FileUtil {
 	 * Reads a whole file from app-private storage and returns null on any failure, including a
 	 * missing file. Each chunk of up to 1024 bytes is decoded with the default charset.
 	 */
-	public static String readFile(String ip, Context context) {
+	public static String readFile(String fileName, Context context) {
 		try {
-			FileInputStream fis = context.openFileInput(ip);    //获得FileInputStream 
+			FileInputStream fis = context.openFileInput(fileName);    //获得FileInputStream 
 			byte[] buffer = new byte[1024];       //定义byte数组,用做缓冲    
 			int byteCount=0;   
 			StringBuilder sb = new StringBuilder("");
@@ -33,11 +33,11 @@ public class FileUtil {
 	/**
 	 * Replaces the file contents (MODE_PRIVATE, not append); errors are only printed.
 	 */
-	public static void writeFile(String ip, String file,Context context){
+	public static void writeFile(String content, String file,Context context){
 		try {
 			FileOutputStream fos = context.openFileOutput(file, Context.MODE_PRIVATE);// 获得FileOutputStream 
 			PrintStream printStream=new PrintStream(fos);
-			printStream.print(ip);
+			printStream.print(content);
 			printStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -10,7 +10,7 @@ public class AppConfig {
 	/**
 	 * Hex AES key of the saved credential files, id-pwd.ini and id-qr_pwd.ini.
 	 */
-	public final String encodedTable = "3A7F1C9E5B2D8046E1F3A5C7092B4D6E";
+	public final String aesKey = "3A7F1C9E5B2D8046E1F3A5C7092B4D6E";
 
 	public static String urlEncode(String text) {
 		try {

@@ -6,13 +6,13 @@ package com.solnezo.demo;
 public class AppSession {
 	public static final AppSession instance = new AppSession();
 
-	private String value = "";
+	private String loginName = "";
 
-	public String getValue() {
-		return value;
+	public String getLoginName() {
+		return loginName;
 	}
 
-	public void setValue(String value) {
-		this.value = value;
+	public void setLoginName(String loginName) {
+		this.loginName = loginName;
 	}
 }

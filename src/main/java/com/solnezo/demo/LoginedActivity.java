@@ -329,7 +329,7 @@ public class LoginedActivity extends Activity {
 	public boolean loadSavedAccount() {
 		String res = com.solnezo.MobelWlan.FileUtil.readFile(accountFileName, this);
 		try {
-			res = new String(AesHelper.decryptHex(res, AppConfig.instance.encodedTable));
+			res = AesHelper.decryptHex(res, AppConfig.instance.aesKey);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -402,7 +402,7 @@ public class LoginedActivity extends Activity {
 	private void fetchPushContent() {
 		new ContentLoadTask(this)
 				.execute("http://update.dialer.example:12000/DailerManageInterface/mesPush" + "?loginname="
-						+ AppSession.instance.getValue() + "&osid=5&accessid=1&stdver=2.0"
+						+ AppSession.instance.getLoginName() + "&osid=5&accessid=1&stdver=2.0"
 						+ "&devicetype=2", null, "post");
 	}
 

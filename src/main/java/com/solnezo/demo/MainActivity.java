@@ -282,7 +282,6 @@ public class MainActivity extends Activity {
 		} catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();
 		}
-		String versionCode = (packageInfo == null) ? "" : packageInfo.versionCode + "";
 		String versionName = (packageInfo == null) ? "" : packageInfo.versionName + "";
 		return versionName;
 	}
@@ -303,9 +302,7 @@ public class MainActivity extends Activity {
 				"qrusername:").append(qrUsername).append("\r\n").append(
 				"qrpassword:").append(qrPassword).toString());
 		try {
-			dataStr = (new StringBuilder())
-					.append((new String(AesHelper.encryptHex(dataStr,
-							AppConfig.instance.encodedTable)))).toString();
+			dataStr = AesHelper.encryptHex(dataStr, AppConfig.instance.aesKey);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -321,9 +318,7 @@ public class MainActivity extends Activity {
 		boolean result = false;
 		String strFrontEncoded = FileUtil.readFile("id-pwd.ini", this);
 		try {
-			strFrontEncoded = (new StringBuilder())
-					.append((new String(AesHelper.decryptHex(strFrontEncoded,
-							AppConfig.instance.encodedTable)))).toString();
+			strFrontEncoded = AesHelper.decryptHex(strFrontEncoded, AppConfig.instance.aesKey);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -402,9 +397,7 @@ public class MainActivity extends Activity {
 		String strEncoded = "";
 		String strFrontEncoded = FileUtil.readFile("id-qr_pwd.ini", this);
 		try {
-			strFrontEncoded = (new StringBuilder())
-					.append((new String(AesHelper.decryptHex(strFrontEncoded,
-							AppConfig.instance.encodedTable)))).toString();
+			strFrontEncoded = AesHelper.decryptHex(strFrontEncoded, AppConfig.instance.aesKey);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -432,7 +425,7 @@ public class MainActivity extends Activity {
 	 * The session value is set before the next screen starts, so that screen can read it.
 	 */
 	public void openLoggedIn() {
-		AppSession.instance.setValue(lastLoginInfo);
+		AppSession.instance.setLoginName(lastLoginInfo);
 		Intent intent = new Intent(this, LoginedActivity.class);
 		startActivityForResult(intent, 4);
 		finish();
@@ -461,8 +454,7 @@ public class MainActivity extends Activity {
 						ptUsername).append("\r\n").append("ptstrpwd:").append(
 						ptPassword).toString());
 		try {
-			dataStr = new String(AesHelper.encryptHex(dataStr,
-					AppConfig.instance.encodedTable));
+			dataStr = AesHelper.encryptHex(dataStr, AppConfig.instance.aesKey);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

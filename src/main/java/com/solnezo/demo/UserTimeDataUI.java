@@ -191,7 +191,7 @@ public class UserTimeDataUI extends Activity  {
     private void requestTimeData()
     {
          UserTimeDataTask timeDataTask=new UserTimeDataTask(this);
-    	 timeDataTask.execute("http://update.dialer.example:12000/DailerManageInterface/dialerpage?devicetype=2"+"&loginname="+AppSession.instance.getValue(),null,"post");
+    	 timeDataTask.execute("http://update.dialer.example:12000/DailerManageInterface/dialerpage?devicetype=2"+"&loginname="+AppSession.instance.getLoginName(),null,"post");
     }
 	
 	@Override

@@ -37,7 +37,7 @@ public abstract class CarrierTestBase {
 		CarrierServer.portalUp = true;
 		CarrierServer.openInternet = false;
 		GhcaJni.logout(null, null);
-		AppSession.instance.setValue("");
+		AppSession.instance.setLoginName("");
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setInetAddress(InetAddress.getByName(WIFI_ADDRESS));
 		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
@@ -68,7 +68,7 @@ public abstract class CarrierTestBase {
 		GhcaJni.login("18600000001", "secret1", WIFI_ADDRESS, "", "", "", "", "", "", "", "", app);
 		FileUtil.writeFile(WIFI_ADDRESS, "ipinfo.ini", app);
 		FileUtil.writeFile("auth.hb.example", "serverip.ini", app);
-		AppSession.instance.setValue(loginName);
+		AppSession.instance.setLoginName(loginName);
 		return Robolectric.buildActivity(LoginedActivity.class).setup().get();
 	}
 

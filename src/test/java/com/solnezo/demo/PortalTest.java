@@ -56,7 +56,7 @@ public class PortalTest extends CarrierTestBase {
 		assertEquals("LOGINED", FileUtil.readFile("login.ini", app));
 		assertEquals("auth.hb.example", FileUtil.readFile("serverip.ini", app));
 		assertEquals(WIFI_ADDRESS, FileUtil.readFile("ipinfo.ini", app));
-		assertEquals("18600000001", AppSession.instance.getValue());
+		assertEquals("18600000001", AppSession.instance.getLoginName());
 		LoginedActivity loggedIn = next(activity, LoginedActivity.class);
 		assertEquals("18600000001", loggedIn.username);
 		assertEquals("secret1", loggedIn.password);
