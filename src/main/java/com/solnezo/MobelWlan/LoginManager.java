@@ -74,27 +74,15 @@ public class LoginManager {
 		}
 		versionName = "ver:" + versionName;
 		
-		String strOsVersion = android.os.Build.VERSION.RELEASE;
-		strOsVersion = "Android" + strOsVersion;
-		osVersion = strOsVersion;
-		osVersion = "os:" + osVersion;
-		String strModel = android.os.Build.MODEL;
-		model = strModel;
-		model = "model:" + model;
+		osVersion = "os:Android" + android.os.Build.VERSION.RELEASE;
+		model = "model:" + android.os.Build.MODEL;
 
 		//基带版本
-		Class cl = null;
-		Object invoker = null;
-		Method m = null;
-		Object result = null;
 		try {
 			// SystemProperties is reached by reflection. Any failure leaves basebandVersion empty,
 			// and "no message" is returned when the property is unset.
-			cl = Class.forName("android.os.SystemProperties");
-			m = cl.getMethod("get", new Class[] { String.class, String.class });
-			result = m.invoke(invoker, new Object[] { "gsm.version.baseband", "no message" });
-			
-			basebandVersion = (String) result;
+			Method get = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
+			basebandVersion = (String) get.invoke(null, "gsm.version.baseband", "no message");
 		} catch (Exception e) {
 		}
 		basebandVersion = "baseband:" + basebandVersion;

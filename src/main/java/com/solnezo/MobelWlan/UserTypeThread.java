@@ -26,7 +26,6 @@ class UserTypeThread extends Thread {
 		"auth.hb.example", account);
 		
 		if(null!=userType&&!userType.equals("")){
-			userType.substring(0,1);
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = userType;

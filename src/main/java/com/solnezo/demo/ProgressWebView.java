@@ -28,7 +28,7 @@ public class ProgressWebView extends WebView {
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		AbsoluteLayout.LayoutParams lp = (android.widget.AbsoluteLayout.LayoutParams) progressbar.getLayoutParams();
+		AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) progressbar.getLayoutParams();
 		lp.x = l;
 		lp.y = t;
 		progressbar.setLayoutParams(lp);

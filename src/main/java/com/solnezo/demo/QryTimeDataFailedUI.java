@@ -41,7 +41,6 @@ public class QryTimeDataFailedUI  extends Activity{
 		messageView = (TextView)findViewById(R.id.inf_message);
 		
 		messageView.setText("网络繁忙，请稍后再试！");
-		getIntent();
 	
 		logger.log("trace  judge user_type");
 		logger.log("setOnlineTimeData");

@@ -204,8 +204,6 @@ public class UserTimeDataUI extends Activity  {
          logger.log("UserOnline findViewById(R.id.queryTimeView1);");
          timeContainer =(LinearLayout) findViewById(R.id.queryTimeView1);
          message=(TextView)findViewById(R.id.inf_message);
-         // 获取用户类型
-         getIntent().getStringExtra("user_type");
          logger.log("trace  judge user_type");
          
          logger.log("setOnlineTimeData"); 
