@@ -1,6 +1,7 @@
 package com.solnezo.demo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Lists the usage rows, or opens the failure screen when no list came.
@@ -15,7 +16,7 @@ class UserTimeDataTask extends HttpAsyncTask {
 
    @Override
    public void onResult(Object result) {
-      ArrayList timeList = result == null ? null : this.activity.parseTimeXml(result.toString());
+      ArrayList<HashMap<String, String>> timeList = result == null ? null : this.activity.parseTimeXml(result.toString());
       if(timeList == null) {
          this.activity.openQueryFailed();
          return;

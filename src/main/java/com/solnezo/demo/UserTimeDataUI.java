@@ -54,7 +54,7 @@ public class UserTimeDataUI extends Activity  {
          else
         	 message.setText("        " + "亲，您是包月用户，同一时间仅允许1个终端登录。");
     }
-    void renderTimeData(ArrayList timeList)
+    void renderTimeData(ArrayList<HashMap<String, String>> timeList)
     {
             if(timeList!=null){
                 for (int i = 0; i < timeList.size(); i++) {
@@ -81,7 +81,7 @@ public class UserTimeDataUI extends Activity  {
                       		  LinearLayout.LayoutParams.WRAP_CONTENT);
                         key.setLayoutParams(k_lp);
                         key.setTextColor(Color.BLACK);
-                        key.setText(((HashMap) timeList.get(i)).get("key")+"：");
+                        key.setText(timeList.get(i).get("key")+"：");
                         keyLayout.addView(key);
                         
                         LinearLayout valueLayout = new LinearLayout(context);
@@ -97,31 +97,30 @@ public class UserTimeDataUI extends Activity  {
                       		  LinearLayout.LayoutParams.WRAP_CONTENT,
                       		  LinearLayout.LayoutParams.WRAP_CONTENT);
                         keyValue.setLayoutParams(kv_lp);
-                        keyValue.setText((CharSequence) ((HashMap) timeList.get(i)).get("value"));
-                        keyValue.setTextColor(Color.parseColor((String) ((HashMap) timeList.get(i)).get("color")));
+                        keyValue.setText(timeList.get(i).get("value"));
+                        keyValue.setTextColor(Color.parseColor(timeList.get(i).get("color")));
                         valueLayout.addView(keyValue);
                 }
             }
     }
 
-    String findFeeType(ArrayList timeList)
+    String findFeeType(ArrayList<HashMap<String, String>> timeList)
     {
         if (timeList != null) {
             for (int i = 0; i < timeList.size(); i++) {
-                String str = (String) ((HashMap) timeList.get(i)).get("value");
-                String type = (String) ((HashMap) timeList.get(i)).get("key");
+                String type = timeList.get(i).get("key");
                 if(type!=null && type.indexOf("资费类型") >=0) {
-                	return (String) ((HashMap) timeList.get(i)).get("value");
+                	return timeList.get(i).get("value");
                 }
             }       
         }
 		 return "";
     }
     
-    ArrayList parseTimeXml(String responseXml){
+    ArrayList<HashMap<String, String>> parseTimeXml(String responseXml){
         Node dialer_auth=null;
-        ArrayList dialertimelist=new ArrayList();
-        HashMap dialertimeMap=null;
+        ArrayList<HashMap<String, String>> dialertimelist=new ArrayList<HashMap<String, String>>();
+        HashMap<String, String> dialertimeMap=null;
         //得到DOM解析器的工厂实例
         DocumentBuilderFactory dbf=DocumentBuilderFactory.newInstance();
         DocumentBuilder db=null;
@@ -134,7 +133,7 @@ public class UserTimeDataUI extends Activity  {
                 if(dialer_auth_list!=null){
                     for (int i = 0; i < dialer_auth_list.getLength(); i++) {
                           if(i%2==0){
-                              dialertimeMap=new HashMap();
+                              dialertimeMap=new HashMap<String, String>();
                           }
                           dialer_auth=dialer_auth_list.item(i);      
                           if(i%2==0)
