@@ -20,6 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solnezo.MobelWlan.FileUtil;
+import com.solnezo.MobelWlan.LoginManager;
+import com.solnezo.MobelWlan.LogoutManager;
+import com.solnezo.MobelWlan.NetworkChecker;
+import com.solnezo.MobelWlan.TagLogger;
+
 import java.io.StringReader;
 import java.lang.reflect.Method;
 
@@ -52,8 +58,7 @@ public class LoginedActivity extends Activity {
 	String password = "";
 	Context context;
 
-	private com.solnezo.MobelWlan.TagLogger logger =
-			new com.solnezo.MobelWlan.TagLogger(LoginedActivity.class);
+	private TagLogger logger = new TagLogger(LoginedActivity.class);
 
 	ConnectivityManager connectManager;
 
@@ -86,7 +91,7 @@ public class LoginedActivity extends Activity {
 				break;
 			case 6:
 				if (logoutRequested) {
-					com.solnezo.MobelWlan.LogoutManager logoutManager = new com.solnezo.MobelWlan.LogoutManager();
+					LogoutManager logoutManager = new LogoutManager();
 					logoutManager.startLogout(this, resultHandler);
 				}
 				setLoginState(true, "");
@@ -230,7 +235,7 @@ public class LoginedActivity extends Activity {
 	}
 
 	final void startWifiCheck() {
-		new com.solnezo.MobelWlan.NetworkChecker(this, wifiHandler);
+		new NetworkChecker(this, wifiHandler);
 	}
 
 	Handler wifiHandler = new RefreshHandler(this);
@@ -253,7 +258,7 @@ public class LoginedActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case 3:
-				com.solnezo.MobelWlan.LoginManager loginManager = new com.solnezo.MobelWlan.LoginManager();
+				LoginManager loginManager = new LoginManager();
 				if (resultCode == RESULT_OK) {
 					Bundle bundle = data.getExtras();
 					String qrCode = bundle.getString("result");
@@ -327,7 +332,7 @@ public class LoginedActivity extends Activity {
 	}
 
 	public boolean loadSavedAccount() {
-		String res = com.solnezo.MobelWlan.FileUtil.readFile(accountFileName, this);
+		String res = FileUtil.readFile(accountFileName, this);
 		try {
 			res = AesHelper.decryptHex(res, AppConfig.instance.aesKey);
 		} catch (Exception e) {
