@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
 	LinearLayout llRight;
 	PopupWindow verCodePopup;
 	PopupWindow verCodeErrorPopup;
-	String lastLoginInfo;
+	String loginName;
 	int lastResultCode;
 	boolean readyFlag;
 	Drawable clearIcon;
@@ -151,7 +151,7 @@ public class MainActivity extends Activity {
 		netStateE = 0;
 		netStateF = 0;
 		retryCount = 0;
-		lastLoginInfo = "";
+		loginName = "";
 		buttonEnabled = true;
 		networkChecker = null;
 		waitingForNet = false;
@@ -425,7 +425,7 @@ public class MainActivity extends Activity {
 	 * The session value is set before the next screen starts, so that screen can read it.
 	 */
 	public void openLoggedIn() {
-		AppSession.instance.setLoginName(lastLoginInfo);
+		AppSession.instance.setLoginName(loginName);
 		Intent intent = new Intent(this, LoginedActivity.class);
 		startActivityForResult(intent, 4);
 		finish();

@@ -27,7 +27,7 @@ class VerCodeErrorHandler extends Handler {
 	        		if(kind.equals("0")) {
 	        			activity.verCodePopup.dismiss();
 	                	LoginManager loginManager = new LoginManager();
-	        			activity.lastLoginInfo = key;
+	        			activity.loginName = key;
 	                    loginManager.login(key, activity.password, activity.appContext, activity.resultHandler);
 	        		}
 	        		else {

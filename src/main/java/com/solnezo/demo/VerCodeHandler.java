@@ -31,7 +31,7 @@ class VerCodeHandler extends Handler {
 	        	String key = onlineTypeKindStr.substring(1);
 	        	if(kind.equals("0")) {
 	        		LoginManager loginManager = new LoginManager();
-	        		activity.lastLoginInfo = key;
+	        		activity.loginName = key;
                     loginManager.login(key, activity.password, activity.appContext, activity.resultHandler);
 	        	}
 	        	else {
@@ -61,7 +61,7 @@ class VerCodeHandler extends Handler {
 	        }
         	else {
         		LoginManager loginManager = new LoginManager();
-        		activity.lastLoginInfo = activity.username;
+        		activity.loginName = activity.username;
                 loginManager.login(activity.username, activity.password, activity.appContext, activity.resultHandler);
         	}
             break;
