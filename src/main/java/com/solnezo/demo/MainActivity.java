@@ -422,7 +422,7 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * The session value is set before the next screen starts, so that screen can read it.
+	 * The session's login name is set before the next screen starts, so that screen can read it.
 	 */
 	public void openLoggedIn() {
 		AppSession.instance.setLoginName(loginName);

@@ -19,7 +19,7 @@ class UpdateChecker extends HttpAsyncTask {
          DialogInfo info = this.activity.parseVersion(response);
 
          try {
-            // A title that isn't a number, or any other failure here, only prints the trace and
+            // A version that isn't a number, or any other failure here, only prints the trace and
             // shows no dialog.
             float remoteVersion = Float.parseFloat(info.getVersion());
             if(remoteVersion > this.activity.getVersionCode()) {
